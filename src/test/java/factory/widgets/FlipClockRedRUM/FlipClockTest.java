@@ -75,6 +75,11 @@ public class FlipClockTest {
 		return tv;
 	}
 
+	/** The open colour picker's views: swatch, hue, saturation and brightness bars, OK. */
+	private ViewGroup picker() {
+		return (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+	}
+
 	@Test
 	public void addedWidgetsUpdateNowAndEveryMinuteUntilDeleted() {
 		long before = System.currentTimeMillis();
@@ -109,8 +114,8 @@ public class FlipClockTest {
 	public void pickedHourAndMinuteColoursAreSavedAndPreviewed() {
 		CountdownConfiguration a = setup(7);
 		a.findViewById(R.id.Button01).performClick();
-		ViewGroup picker = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog()
-				.findViewById(android.R.id.content)).getChildAt(0);
+		assertTrue(ShadowDialog.getLatestDialog() instanceof UberColorPickerDialog);
+		ViewGroup picker = picker();
 		((SeekBar) picker.getChildAt(1)).setProgress(240);
 		((SeekBar) picker.getChildAt(3)).setProgress(40);
 		picker.getChildAt(4).performClick();
@@ -124,9 +129,7 @@ public class FlipClockTest {
 
 		// The minute picker starts from the colour last chosen.
 		a.findViewById(R.id.Button02).performClick();
-		UberColorPickerDialog minutes = (UberColorPickerDialog) ShadowDialog.getLatestDialog();
-		((ViewGroup) ((ViewGroup) minutes.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(4)
-				.performClick();
+		picker().getChildAt(4).performClick();
 		assertEquals(darkBlue, prefs.getInt("colormin7", 0));
 		assertPreview(a, R.id.TextView02, darkBlue, Color.WHITE);
 	}
