@@ -27,6 +27,12 @@ public class CountdownService extends Service {
 	@Override
 	public void onStart(Intent intent, int startId) {
 		
+		// A sticky restart after the system killed the service brings no intent and no widget to draw.
+		if (intent == null)
+		{
+			stopSelf(startId);
+			return;
+		}
 		intent.getAction();
 		
 		// With no default given, a missing id reads as 0.
@@ -84,6 +90,7 @@ public class CountdownService extends Service {
 		appWidgetManager.updateAppWidget(appWidgetId, remoteView);
 		
 		super.onStart(intent, startId);
+		stopSelf(startId);
 	}
 
 	@Override

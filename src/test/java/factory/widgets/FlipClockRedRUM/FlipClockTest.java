@@ -170,5 +170,8 @@ public class FlipClockTest {
 		assertEquals(Color.GREEN, assertShows(widget, R.id.TextViewMins, "mm", before).getCurrentTextColor());
 		assertShows(widget, R.id.TextViewDate, "MMM  d", before);
 		assertShows(widget, R.id.TextViewDay, "EEE", before);
+
+		// A sticky restart, after the system killed the service, brings no intent.
+		Robolectric.setupService(CountdownService.class).onStartCommand(null, 0, 2);
 	}
 }
