@@ -33,7 +33,6 @@ public class CountdownService extends Service {
 			stopSelf(startId);
 			return;
 		}
-		intent.getAction();
 		
 		// With no default given, a missing id reads as 0.
 		final int appWidgetId = intent.getExtras().getInt(
@@ -58,8 +57,6 @@ public class CountdownService extends Service {
 	    // while "h" does not (1–12).
 	    SimpleDateFormat hr = new SimpleDateFormat("h");
 	    SimpleDateFormat mn = new SimpleDateFormat("mm");
-	    new SimpleDateFormat("MMM");
-	    new SimpleDateFormat("EEE");
 	    SimpleDateFormat date = new SimpleDateFormat("d");
 
 	    SimpleDateFormat hrtwf = new SimpleDateFormat("HH");	    	    
