@@ -30,8 +30,8 @@ public class CountdownConfiguration extends Activity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.configuration);
      
-        tv = (TextView) this.findViewById(R.id.TextView01);
-        tv2 = (TextView) this.findViewById(R.id.TextView02);
+        tv = this.findViewById(R.id.TextView01);
+        tv2 = this.findViewById(R.id.TextView02);
         
         Intent launchIntent = getIntent();
         appWidgetId = launchIntent.getExtras().getInt(
@@ -44,9 +44,9 @@ public class CountdownConfiguration extends Activity implements View.OnClickList
         // cancelled setup for this widget id. The OK handler replaces this result.
         setResult(RESULT_CANCELED, cancelResultValue);
         
-        final TextView tv = (TextView) this.findViewById(R.id.TextView01);
+        final TextView tv = this.findViewById(R.id.TextView01);
         tv.setBackgroundColor(mColor);
-        final TextView tv2 = (TextView) this.findViewById(R.id.TextView02);
+        final TextView tv2 = this.findViewById(R.id.TextView02);
         tv2.setBackgroundColor(mColor);
         
         SharedPreferences prefs = self.getSharedPreferences("prefs", 0);
@@ -75,13 +75,13 @@ public class CountdownConfiguration extends Activity implements View.OnClickList
 		}
 	
         
-        Button button = (Button) this.findViewById(R.id.Button01);
+        Button button = this.findViewById(R.id.Button01);
         button.setOnClickListener(this);
 
-        button = (Button) this.findViewById(R.id.Button02);
+        button = this.findViewById(R.id.Button02);
         button.setOnClickListener(this);
               
-        Button ok = (Button) this.findViewById(R.id.okbutton);
+        Button ok = this.findViewById(R.id.okbutton);
         ok.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -90,12 +90,12 @@ public class CountdownConfiguration extends Activity implements View.OnClickList
                 SharedPreferences.Editor edit = prefs.edit();
                 edit.commit();
                                
-                CheckBox check1 = (CheckBox) findViewById(R.id.check1);
+                CheckBox check1 = findViewById(R.id.check1);
         	    if (check1.isChecked())
         	    {
         	    	// The 24-hour flag is stored as the long 1, which CountdownService compares
         	    	// against. The flag is written only when the box is checked.
-        	    	edit.putLong("checked"+appWidgetId, (long) 1);
+        	    	edit.putLong("checked"+appWidgetId, 1L);
         	    	edit.commit();          	
                 }
         	    
@@ -117,7 +117,7 @@ public class CountdownConfiguration extends Activity implements View.OnClickList
             }
         });
         
-        Button cancel = (Button) this.findViewById(R.id.cancelbutton);
+        Button cancel = this.findViewById(R.id.cancelbutton);
         cancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -179,7 +179,7 @@ public class CountdownConfiguration extends Activity implements View.OnClickList
 	public void colorChanged(int color) {
 		// Each pick is committed at once, so the colors persist even if setup ends with Cancel.
 		if (selection == 1) {
-			final TextView tv = (TextView) this.findViewById(R.id.TextView01);
+			final TextView tv = this.findViewById(R.id.TextView01);
 			mColor = color;
 			tv.setBackgroundColor(color);
 			
@@ -200,7 +200,7 @@ public class CountdownConfiguration extends Activity implements View.OnClickList
 		}
 		
 		if (selection == 2) {
-			final TextView tv = (TextView) this.findViewById(R.id.TextView02);
+			final TextView tv = this.findViewById(R.id.TextView02);
 			mColor = color;
 			tv.setBackgroundColor(color);
 			
