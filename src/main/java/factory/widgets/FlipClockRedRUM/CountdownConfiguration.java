@@ -44,9 +44,7 @@ public class CountdownConfiguration extends Activity implements View.OnClickList
         // cancelled setup for this widget id. The OK handler replaces this result.
         setResult(RESULT_CANCELED, cancelResultValue);
         
-        final TextView tv = this.findViewById(R.id.TextView01);
         tv.setBackgroundColor(mColor);
-        final TextView tv2 = this.findViewById(R.id.TextView02);
         tv2.setBackgroundColor(mColor);
         
         SharedPreferences prefs = self.getSharedPreferences("prefs", 0);
@@ -179,7 +177,6 @@ public class CountdownConfiguration extends Activity implements View.OnClickList
 	public void colorChanged(int color) {
 		// Each pick is committed at once, so the colors persist even if setup ends with Cancel.
 		if (selection == 1) {
-			final TextView tv = this.findViewById(R.id.TextView01);
 			mColor = color;
 			tv.setBackgroundColor(color);
 			
@@ -200,9 +197,8 @@ public class CountdownConfiguration extends Activity implements View.OnClickList
 		}
 		
 		if (selection == 2) {
-			final TextView tv = this.findViewById(R.id.TextView02);
 			mColor = color;
-			tv.setBackgroundColor(color);
+			tv2.setBackgroundColor(color);
 			
 		    SharedPreferences prefs = self.getSharedPreferences("prefs", 0);
 	        SharedPreferences.Editor edit = prefs.edit();
