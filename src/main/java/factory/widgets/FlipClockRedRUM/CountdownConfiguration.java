@@ -47,7 +47,7 @@ public class CountdownConfiguration extends Activity implements View.OnClickList
         tv.setBackgroundColor(mColor);
         tv2.setBackgroundColor(mColor);
         
-        SharedPreferences prefs = self.getSharedPreferences("prefs", 0);
+        SharedPreferences prefs = self.getSharedPreferences("prefs", MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
         // Both colors are stored with the default red at once, so the service finds this widget's
         // keys even if no color is ever picked. The widget id suffix gives each widget instance
@@ -84,7 +84,7 @@ public class CountdownConfiguration extends Activity implements View.OnClickList
 
             @Override
             public void onClick(View v) {
-            	SharedPreferences prefs = self.getSharedPreferences("prefs", 0);
+            	SharedPreferences prefs = self.getSharedPreferences("prefs", MODE_PRIVATE);
                 SharedPreferences.Editor edit = prefs.edit();
                 edit.commit();
                                
@@ -100,7 +100,7 @@ public class CountdownConfiguration extends Activity implements View.OnClickList
               	// Asks for an "update" of this widget id so it is redrawn with the saved colors
               	// and hour mode before RESULT_OK is returned.
               	PendingIntent updatepending = CountdownWidget.makeControlPendingIntent(self,
-              			"update", appWidgetId);
+              			CountdownService.UPDATE, appWidgetId);
               	try {
               		updatepending.send();
               	} catch (PendingIntent.CanceledException e) {
@@ -181,7 +181,7 @@ public class CountdownConfiguration extends Activity implements View.OnClickList
 			tv.setBackgroundColor(color);
 			
 			
-		    SharedPreferences prefs = self.getSharedPreferences("prefs", 0);
+		    SharedPreferences prefs = self.getSharedPreferences("prefs", MODE_PRIVATE);
 	        SharedPreferences.Editor edit = prefs.edit();
 	        edit.putInt("colorhr" + appWidgetId, color);
 	        edit.commit();			
@@ -200,7 +200,7 @@ public class CountdownConfiguration extends Activity implements View.OnClickList
 			mColor = color;
 			tv2.setBackgroundColor(color);
 			
-		    SharedPreferences prefs = self.getSharedPreferences("prefs", 0);
+		    SharedPreferences prefs = self.getSharedPreferences("prefs", MODE_PRIVATE);
 	        SharedPreferences.Editor edit = prefs.edit();
 	        edit.putInt("colormin" + appWidgetId, color);
 	        edit.commit();

@@ -42,7 +42,7 @@ public class CountdownService extends Service {
 				.getPackageName(), R.layout.countdownwidget);
 		AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(getApplicationContext());
 		
-		SharedPreferences prefs = getApplicationContext().getSharedPreferences("prefs", 0);
+		SharedPreferences prefs = getApplicationContext().getSharedPreferences("prefs", MODE_PRIVATE);
 
 		// Per-widget colors written by CountdownConfiguration. A missing key falls back to 1.
 		int colwheelmin =  prefs.getInt("colormin" + appWidgetId, 1);
