@@ -59,12 +59,12 @@ public class CountdownService extends Service {
 	    SimpleDateFormat mn = new SimpleDateFormat("mm");
 	    SimpleDateFormat date = new SimpleDateFormat("d");
 
-	    SimpleDateFormat hrtwf = new SimpleDateFormat("HH");	    	    
+	    SimpleDateFormat hr24 = new SimpleDateFormat("HH");	    	    
 	    
 		// 24-hour mode hides the AM/PM marker
 	    if(checked==1)
 	    {
-	    	remoteView.setTextViewText(R.id.TextViewHrs, hrtwf.format(currentTime));
+	    	remoteView.setTextViewText(R.id.TextViewHrs, hr24.format(currentTime));
 	    	// Blanks the AM/PM view instead of removing it.
 	    	remoteView.setTextViewText(R.id.TextViewAMPM, "  ");
 	    }
